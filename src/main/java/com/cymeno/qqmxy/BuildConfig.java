@@ -1,0 +1,5 @@
+package com.cymeno.qqmxy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
