@@ -1,0 +1,2 @@
+/* Plain stand-in for the billing SDK's native library, libmegjb: empty, so that
+ * System.loadLibrary("megjb") succeeds. */
