@@ -51,7 +51,9 @@ public class MainActivityTest {
 	private static AlertDialog dialogOf(Runnable call) {
 		call.run();
 		idle();
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
 	}
 
 	private static void click(AlertDialog dialog, int button) {
@@ -145,22 +147,19 @@ public class MainActivityTest {
 	public void oneDialogAtATimeStartingOnRowZero() {
 		AlertDialog meet = dialogOf(() -> MainActivity.buyMeet(true, true));
 		shadowOf(meet).clickOnItem(3);
-		assertSame(meet, dialogOf(MainActivity::buySkill));
+		MainActivity.buySkill();
 		assertSame(meet, dialogOf(MainActivity::buyBuddha));
 		assertEquals(List.of(), logs("cocos2dcpp"));
 		click(meet, DialogInterface.BUTTON_NEGATIVE);
 
 		ShadowGameInterface.resultCode = 1;
-		AlertDialog again = dialogOf(() -> MainActivity.buyMeet(true, true));
-		assertTrue(again.isShowing());
-		click(again, DialogInterface.BUTTON_POSITIVE);
+		click(dialogOf(() -> MainActivity.buyMeet(true, true)), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("buyMeetSuccess 4"), logs("cocos2dcpp"));
 	}
 
 	@Test
 	public void exitGameAsksAndCancelKeepsTheGame() {
 		AlertDialog question = dialogOf(MainActivity::exitGame);
-		assertTrue(question.isShowing());
 		click(question, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(question.isShowing());
 		assertFalse(activity.isFinishing());
