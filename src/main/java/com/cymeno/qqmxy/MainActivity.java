@@ -322,9 +322,9 @@ public class MainActivity extends Cocos2dxActivity {
 					// leaderboard id string.
 					score = msg.arg1;
 					campid = msg.arg2;
-					Toast.makeText(context, "游戏分数为:" + score, 0).show();
+					Toast.makeText(context, "游戏分数为:" + score, Toast.LENGTH_SHORT).show();
 					if(isLoggedIn){
-						Toast.makeText(context, "用户已登录，上传游戏积分。", 0).show();
+						Toast.makeText(context, "用户已登录，上传游戏积分。", Toast.LENGTH_SHORT).show();
 						// 上报积分
 						KTLeaderboard.reportScore(score, String.valueOf(campid), onReportScoreListener);
 					} else{
@@ -337,12 +337,12 @@ public class MainActivity extends Cocos2dxActivity {
 								//用户登陆后的动作
 	                           if(isSuccess){
 	                               //用户登陆成功后的逻辑
-	                        	   Toast.makeText(context, "登录成功，上传游戏积分。", 0).show();
+	                        	   Toast.makeText(context, "登录成功，上传游戏积分。", Toast.LENGTH_SHORT).show();
 	                        		// 上报积分
 	                        		KTLeaderboard.reportScore(score, String.valueOf(campid), onReportScoreListener);
 	                           } else {
 	                               //用户登陆失败后的逻辑
-	                        	   Toast.makeText(context, "登录失败", 0).show();
+	                        	   Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
 	                           }
 	                       }
 						});
