@@ -33,7 +33,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	public static native void buyBuddhaSuccess();
 	public static native void buyMeetSuccess(int num);
-	public static native void buyAcerSuccess(int Num);
+	public static native void buyAcerSuccess(int num);
 	public static native void buySkillSuccess();
 	public static native void buySkillFailed();
 
@@ -161,7 +161,7 @@ public class MainActivity extends Cocos2dxActivity {
 		buddhaBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				builderIsShowing = false;
 
 			}
@@ -213,7 +213,7 @@ public class MainActivity extends Cocos2dxActivity {
 		meetBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				builderIsShowing = false;
 
 			}
@@ -274,7 +274,7 @@ public class MainActivity extends Cocos2dxActivity {
 		acerBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				builderIsShowing = false;
 
 			}
