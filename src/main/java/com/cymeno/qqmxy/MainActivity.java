@@ -138,9 +138,9 @@ public class MainActivity extends Cocos2dxActivity {
 
 		// Copies the billing SDK's music preference into the game at startup.
 		if (GameInterface.isMusicEnabled())
-			this.setBackGroundMusicOn();
+			setBackGroundMusicOn();
 		else
-			this.setBackGroundMusicOff();
+			setBackGroundMusicOff();
 		buddhaBuilder = new AlertDialog.Builder(this);// 创建AlertDialog.Builder对象
 		buddhaBuilder.setMessage("是否支付2元购买道具“佛光普照”?\n（挑战目标降低50%，挑战模式无法使用）");
 		buddhaBuilder.setPositiveButton("购  买",
@@ -317,7 +317,7 @@ public class MainActivity extends Cocos2dxActivity {
 							"012", null, payCallback);
 					break;
 				case 4:
-					boolean isLoggedIn = KTAccountManager.isLoggedIn();;
+					boolean isLoggedIn = KTAccountManager.isLoggedIn();
 					// arg1 carries the score and arg2 the campid. campid is sent as the
 					// leaderboard id string.
 					score = msg.arg1;
